@@ -93,7 +93,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
     }
 
-    private void getfavoritelist() {
+    protected void getfavoritelist() {
 
         ArrayList<String> arr_fav = prefUtil.getArrayList(Utils.PREF_FAVORITE_LIST);
         // A missing preference is treated as an empty list, which shows the empty-state text
@@ -108,7 +108,10 @@ public class FavoriteListActivity extends AppCompatActivity {
             tv_favotite.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
+        showPhotos(arr_fav);
+    }
 
+    protected void showPhotos(ArrayList<String> arr_fav) {
         ArrayList<SpacePhoto> photoArr = new ArrayList<>();
         int sr = 0;
 
@@ -312,11 +315,15 @@ public class FavoriteListActivity extends AppCompatActivity {
         nativeAd.loadAd();
     }
 
+    protected Class<?> detailActivity() {
+        return FavoritedetailActivity.class;
+    }
+
     private void startPhotoActivity(int pos, SpacePhoto sp) {
         // -1 is RecyclerView.NO_POSITION, returned while the item is being removed or the adapter
         // is updating.
         if (pos != -1) {
-            Intent intent = new Intent(FavoriteListActivity.this, FavoritedetailActivity.class);
+            Intent intent = new Intent(FavoriteListActivity.this, detailActivity());
             intent.putExtra(FavoritedetailActivity.EXTRA_SPACE_PHOTO, sp);
             intent.putExtra(FavoritedetailActivity.EXTRA_SPACE_PHOTO_INDEX, pos);
             startActivity(intent);

@@ -1,0 +1,19 @@
+package com.bririnex.outfitideas.SFT;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens store pages: one app's page, or the developer's page of more apps.
+ */
+public class PlayStoreGo {
+
+    public static void onClickToGoPlayStore(Activity activity, String packageName) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    }
+
+    public static void onClickMoreApps(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.MORE_APP_LINK)));
+    }
+}

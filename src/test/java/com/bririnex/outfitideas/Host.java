@@ -1,0 +1,112 @@
+package com.bririnex.outfitideas;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import fileserver.FileServer;
+
+/**
+ * What the host does for the tests as Android would for the app: the stub server on port 80
+ * serves a fresh copy of stubs/www (stubs/hosts points the app's host names at it), Picasso's
+ * provider is created, activities start from intents, and the main looper runs.
+ */
+public class Host {
+
+    static final Path ROOT = Paths.get("target", "stub-www");
+
+    public static void start() throws IOException {
+        Path www = Paths.get("stubs", "www");
+        try (Stream<Path> files = Files.walk(www)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = ROOT.resolve(www.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        try {
+            FileServer.start(80, ROOT.toFile());
+        } catch (BindException alreadyServing) {
+            // an earlier test started it in this JVM
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // SpotsDialog animates without end, which would keep the looper busy.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Makes the stub server answer path with body until the next start(). */
+    public static void serve(String path, String body) throws IOException {
+        Files.write(ROOT.resolve(path), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the app from its launcher intent. */
+    public static MainActivity launchApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        return (MainActivity) start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        return (T) start(shadowOf(from).getNextStartedActivity());
+    }
+
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, with the clock, until done holds; fails after about 15 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the main looper for the given time, for things that must not happen. */
+    public static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -85,17 +87,21 @@ public class Host {
         }
     }
 
+    /** Scrolls the grid to the cell at position and gives its view once it is bound. */
+    public static View cell(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Runs the main looper, with the clock, until done holds; fails after about 15 s. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 300 && !held; i++) {
+            runFor(50);
+            held = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(held);
     }
 
     /** Runs the main looper for the given time, for things that must not happen. */

@@ -1,0 +1,195 @@
+package com.bririnex.outfitideas.displaydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bririnex.outfitideas.Host;
+import com.bririnex.outfitideas.MainActivity;
+import com.bririnex.outfitideas.PrefUtil;
+import com.bririnex.outfitideas.R;
+import com.bririnex.outfitideas.SpacePhoto;
+import com.bririnex.outfitideas.Utils;
+import com.bririnex.outfitideas.designlist.DesignListActivity;
+
+import dmax.dialog.SpotsDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** Home, Start, the design list and the design detail, against stubs/www's ten designs. */
+@RunWith(RobolectricTestRunner.class)
+public class DesignTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+    }
+
+    @Test
+    public void listsTheDesignsWithAnAdCellAfterEveryFourthAndOpensOne() throws Exception {
+        DesignListActivity list = openList();
+        RecyclerView grid = list.findViewById(R.id.rv_images);
+
+        assertEquals(10, Utils.jsonResponse.getJSONArray("data").length());
+        View first = Host.cell(grid, 0);
+        Host.waitFor(() -> first.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) first.findViewById(R.id.iv_photo)).getDrawable());
+        for (int position = 0; position < 12; position++) {
+            boolean ad = position == 4 || position == 9;
+            View cell = Host.cell(grid, position);
+            assertEquals(ad, cell.findViewById(R.id.native_ad_container).getVisibility() == View.VISIBLE);
+            assertEquals(ad, cell.findViewById(R.id.photo_parent).getVisibility() == View.GONE);
+        }
+        ViewGroup adCell = (ViewGroup) Host.cell(grid, 9).findViewById(R.id.native_ad_container);
+        Host.waitFor(() -> adCell.findViewById(R.id.native_ad_title) != null);
+
+        Host.cell(grid, 5).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra(DetailActivity.EXTRA_SPACE_PHOTO_INDEX, -1));
+        assertEquals("outfit5.png", intent.<SpacePhoto>getParcelableExtra(DetailActivity.EXTRA_SPACE_PHOTO).getUrl());
+    }
+
+    @Test
+    public void opensTheTappedDesignWithTheAdCellsLeftOut() {
+        assertEquals(0, pager(openDetail(0)).getCurrentItem());
+        assertEquals(8, pager(openDetail(10)).getCurrentItem());
+        ViewPager pager = pager(openDetail(5));
+        assertEquals(4, pager.getCurrentItem());
+        Host.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void pagesWithTheArrowsAndHidesThemAtTheEnds() {
+        DetailActivity detail = openDetail(10);
+        View prev = detail.findViewById(R.id.btn_prev);
+        View next = detail.findViewById(R.id.btn_next);
+
+        next.performClick();
+        assertEquals(9, pager(detail).getCurrentItem());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        prev.performClick();
+        assertEquals(8, pager(detail).getCurrentItem());
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        detail = openDetail(0);
+        prev = detail.findViewById(R.id.btn_prev);
+        detail.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.VISIBLE, prev.getVisibility());
+        prev.performClick();
+        assertEquals(0, pager(detail).getCurrentItem());
+        assertEquals(View.INVISIBLE, prev.getVisibility());
+    }
+
+    @Test
+    public void triesTheInterstitialOnEverySixthPageChange() {
+        DetailActivity detail = openDetail(0);
+        View next = detail.findViewById(R.id.btn_next);
+
+        for (int i = 0; i < 5; i++) {
+            next.performClick();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        next.performClick();
+        Dialog spots = ShadowDialog.getLatestDialog();
+        assertTrue(spots instanceof SpotsDialog && spots.isShowing());
+        assertEquals("show ads", ShadowToast.getTextOfLatestToast());
+        Host.runFor(2100);
+        assertFalse(spots.isShowing());
+    }
+
+    @Test
+    public void keepsFavouritesAndShowsTheRightHeartOnEachPage() {
+        DetailActivity detail = openDetail(5);
+        PrefUtil prefUtil = new PrefUtil(detail);
+        assertNull(prefUtil.getArrayList(Utils.PREF_FAVORITE_LIST));
+        assertHeart(detail, false);
+
+        detail.findViewById(R.id.ivfavorite).performClick();
+        assertEquals(Arrays.asList("outfit5.png"), prefUtil.getArrayList(Utils.PREF_FAVORITE_LIST));
+        assertHeart(detail, true);
+        detail.findViewById(R.id.btn_next).performClick();
+        assertHeart(detail, false);
+        detail.findViewById(R.id.btn_prev).performClick();
+        assertHeart(detail, true);
+
+        detail = openDetail(5);
+        assertHeart(detail, true);
+        detail.findViewById(R.id.ivunfavorite).performClick();
+        assertEquals(Arrays.asList(), prefUtil.getArrayList(Utils.PREF_FAVORITE_LIST));
+        assertHeart(detail, false);
+    }
+
+    @Test
+    public void sharesThePageImageAsAPng() {
+        DetailActivity detail = openDetail(5);
+        int[] buttons = {R.id.btn_share, R.id.btn_whatsup, R.id.btn_fb, R.id.btn_insta};
+        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+
+        for (int i = 0; i < buttons.length; i++) {
+            detail.findViewById(buttons[i]).performClick();
+            Intent[] chooser = new Intent[1];
+            Host.waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+
+            assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(packages[i], send.getPackage());
+            assertPng(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    /** The shared file is the PNG that was written. */
+    public static void assertPng(Uri stream) {
+        File file = new File(stream.getPath());
+        assertTrue(file.getName().endsWith(".png"));
+        assertTrue(file.length() > 0);
+    }
+
+    private static void assertHeart(DetailActivity detail, boolean favourite) {
+        assertEquals(favourite ? View.GONE : View.VISIBLE, detail.findViewById(R.id.ivfavorite).getVisibility());
+        assertEquals(favourite ? View.VISIBLE : View.GONE, detail.findViewById(R.id.ivunfavorite).getVisibility());
+    }
+
+    private static DesignListActivity openList() {
+        MainActivity main = Host.launchApp();
+        main.findViewById(R.id.btn_start).performClick();
+        DesignListActivity list = Host.follow(main);
+        RecyclerView grid = list.findViewById(R.id.rv_images);
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        return list;
+    }
+
+    /** Opens the design list and taps the cell at index. */
+    private static DetailActivity openDetail(int index) {
+        DesignListActivity list = openList();
+        Host.cell(list.findViewById(R.id.rv_images), index).performClick();
+        DetailActivity detail = Host.follow(list);
+        Host.waitFor(() -> pager(detail).getAdapter() != null);
+        return detail;
+    }
+
+    private static ViewPager pager(DetailActivity detail) {
+        return detail.findViewById(R.id.view_pager_for_gallary);
+    }
+}

@@ -1,20 +1,28 @@
 package com.bririnex.outfitideas;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
+import dmax.dialog.SpotsDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +41,8 @@ import fileserver.FileServer;
 /**
  * What the host does for the tests as Android would for the app: the stub server on port 80
  * serves a fresh copy of stubs/www (stubs/hosts points the app's host names at it), Picasso's
- * provider is created, activities start from intents, and the main looper runs.
+ * provider is created, activities start from intents, and the main looper runs. Then the checks
+ * that the design and the favourite screens share.
  */
 public class Host {
 
@@ -113,6 +122,49 @@ public class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A grid cell is an ad after every four photos: at 4, 9, 14 and so on. */
+    public static void assertAdCellAfterEveryFourth(RecyclerView grid) {
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            boolean ad = position % 5 == 4;
+            View cell = cell(grid, position);
+            assertEquals(ad, cell.findViewById(R.id.native_ad_container).getVisibility() == View.VISIBLE);
+            assertEquals(ad, cell.findViewById(R.id.photo_parent).getVisibility() == View.GONE);
+        }
+    }
+
+    /** Of six page changes from the first page, the sixth shows the SpotsDialog, then the ad. */
+    public static void assertInterstitialOnSixthPageChange(Activity detail) {
+        View next = detail.findViewById(R.id.btn_next);
+        for (int i = 0; i < 5; i++) {
+            next.performClick();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        next.performClick();
+        Dialog spots = ShadowDialog.getLatestDialog();
+        assertTrue(spots instanceof SpotsDialog && spots.isShowing());
+        assertEquals("show ads", ShadowToast.getTextOfLatestToast());
+        runFor(2100);
+        assertFalse(spots.isShowing());
+    }
+
+    /** Each share button sends the page's image, saved as a PNG, through a chooser. */
+    public static void assertSharesThePage(Activity detail) {
+        int[] buttons = {R.id.btn_share, R.id.btn_whatsup, R.id.btn_fb, R.id.btn_insta};
+        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+        for (int i = 0; i < buttons.length; i++) {
+            detail.findViewById(buttons[i]).performClick();
+            Intent[] chooser = new Intent[1];
+            waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+
+            assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(packages[i], send.getPackage());
+            File png = new File(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+            assertTrue(png.getName().endsWith(".png") && png.length() > 0);
         }
     }
 }

@@ -1,15 +1,11 @@
 package com.bririnex.outfitideas.displaydesign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,16 +20,11 @@ import com.bririnex.outfitideas.SpacePhoto;
 import com.bririnex.outfitideas.Utils;
 import com.bririnex.outfitideas.designlist.DesignListActivity;
 
-import dmax.dialog.SpotsDialog;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 
 /** Home, Start, the design list and the design detail, against stubs/www's ten designs. */
@@ -54,12 +45,7 @@ public class DesignTest {
         View first = Host.cell(grid, 0);
         Host.waitFor(() -> first.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertNotNull(((ImageView) first.findViewById(R.id.iv_photo)).getDrawable());
-        for (int position = 0; position < 12; position++) {
-            boolean ad = position == 4 || position == 9;
-            View cell = Host.cell(grid, position);
-            assertEquals(ad, cell.findViewById(R.id.native_ad_container).getVisibility() == View.VISIBLE);
-            assertEquals(ad, cell.findViewById(R.id.photo_parent).getVisibility() == View.GONE);
-        }
+        Host.assertAdCellAfterEveryFourth(grid);
         ViewGroup adCell = (ViewGroup) Host.cell(grid, 9).findViewById(R.id.native_ad_container);
         Host.waitFor(() -> adCell.findViewById(R.id.native_ad_title) != null);
 
@@ -103,19 +89,7 @@ public class DesignTest {
 
     @Test
     public void triesTheInterstitialOnEverySixthPageChange() {
-        DetailActivity detail = openDetail(0);
-        View next = detail.findViewById(R.id.btn_next);
-
-        for (int i = 0; i < 5; i++) {
-            next.performClick();
-        }
-        assertFalse(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
-        next.performClick();
-        Dialog spots = ShadowDialog.getLatestDialog();
-        assertTrue(spots instanceof SpotsDialog && spots.isShowing());
-        assertEquals("show ads", ShadowToast.getTextOfLatestToast());
-        Host.runFor(2100);
-        assertFalse(spots.isShowing());
+        Host.assertInterstitialOnSixthPageChange(openDetail(0));
     }
 
     @Test
@@ -142,28 +116,7 @@ public class DesignTest {
 
     @Test
     public void sharesThePageImageAsAPng() {
-        DetailActivity detail = openDetail(5);
-        int[] buttons = {R.id.btn_share, R.id.btn_whatsup, R.id.btn_fb, R.id.btn_insta};
-        String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
-
-        for (int i = 0; i < buttons.length; i++) {
-            detail.findViewById(buttons[i]).performClick();
-            Intent[] chooser = new Intent[1];
-            Host.waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
-
-            assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(packages[i], send.getPackage());
-            assertPng(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
-        }
-    }
-
-    /** The shared file is the PNG that was written. */
-    public static void assertPng(Uri stream) {
-        File file = new File(stream.getPath());
-        assertTrue(file.getName().endsWith(".png"));
-        assertTrue(file.length() > 0);
+        Host.assertSharesThePage(openDetail(5));
     }
 
     private static void assertHeart(DetailActivity detail, boolean favourite) {

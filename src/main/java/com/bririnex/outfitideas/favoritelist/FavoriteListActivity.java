@@ -315,6 +315,7 @@ public class FavoriteListActivity extends AppCompatActivity {
         nativeAd.loadAd();
     }
 
+    /** The screen that a tapped cell opens. */
     protected Class<?> detailActivity() {
         return FavoritedetailActivity.class;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ import fileserver.FileServer;
  */
 public class Host {
 
-    static final Path ROOT = Paths.get("target", "stub-www");
+    public static final Path ROOT = Paths.get("target", "stub-www");
 
     public static void start() throws IOException {
         Path www = Paths.get("stubs", "www");
@@ -148,14 +149,24 @@ public class Host {
         assertEquals("show ads", ShadowToast.getTextOfLatestToast());
         runFor(2100);
         assertFalse(spots.isShowing());
+        // Once the closed ad is replaced, the reload stops and leaves nothing scheduled.
+        runFor(1100);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Each share button sends the page's image, saved as a PNG, through a chooser. */
     public static void assertSharesThePage(Activity detail) {
         int[] buttons = {R.id.btn_share, R.id.btn_whatsup, R.id.btn_fb, R.id.btn_insta};
         String[] packages = {null, "com.whatsapp", "com.facebook.katana", "com.instagram.android"};
+        for (int i = 1; i < packages.length; i++) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = packages[i];
+            shadowOf(detail.getPackageManager()).installPackage(app);
+        }
         for (int i = 0; i < buttons.length; i++) {
             detail.findViewById(buttons[i]).performClick();
+            // Picasso holds a share's target weakly; the screen must keep it while the image loads.
+            System.gc();
             Intent[] chooser = new Intent[1];
             waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
 

@@ -71,6 +71,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     int pageChangedCounter = 0;
     InterstitialAd interstitial;
     private AdView mAdView;
+    /** Picasso holds a target only weakly, so this keeps the last share's until its image arrives. */
+    Target shareTarget;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -153,6 +155,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        // Until the list has loaded, or when it failed to load, there is no page to act on.
+        if (photoArr.isEmpty())
+            return;
         // Builds the share URL from the page being shown, prefixed with the base URL resource.
         // Every click recomputes it, including prev/next.
         img_url=getString(R.string.imageurl)+photoArr.get(viewPager.getCurrentItem()).getUrl();
@@ -241,8 +246,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public void shareItem(final String image_url, final String sorce) {
         // Sharing starts only once Picasso delivers the bitmap. If the load fails, nothing is
-        // shared and nothing is shown.
-        Picasso.get().load(image_url).into( new Target() {
+        // shared and a message says so.
+        Picasso.get().load(image_url).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -253,6 +258,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                     case "wp":
                         try {
+                            getPackageManager().getPackageInfo("com.whatsapp", 0);
                             i.setPackage("com.whatsapp");
                         } catch (Exception e) {
                             Toast.makeText(DetailActivity.this, "Whatsup not installed in your device", Toast.LENGTH_SHORT).show();
@@ -261,6 +267,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                     case "fb":
                         try {
+                            getPackageManager().getPackageInfo("com.facebook.katana", 0);
                             i.setPackage("com.facebook.katana");
 
                         } catch (Exception e) {
@@ -270,6 +277,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                     case "insta":
                         try {
+                            getPackageManager().getPackageInfo("com.instagram.android", 0);
                             i.setPackage("com.instagram.android");
                         } catch (Exception e) {
                             Toast.makeText(DetailActivity.this, "Instagram Not Installed in your device", Toast.LENGTH_SHORT).show();
@@ -277,13 +285,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                         break;
                 }
-                // The chooser wraps the intent. With a package set, only that app is offered.
+                // The chooser wraps the intent. With a package set, only that app is offered; when
+                // the app is not installed, the message shows and every app is offered.
                 startActivity(Intent.createChooser(i, "Share Image"));
 
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Toast.makeText(DetailActivity.this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -532,8 +542,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public void requestNewInterstitial() {
         final Handler mHandler = new Handler();
-        // The first load runs after 1000 ms, then the runnable reposts itself every 1000 ms.
-        // mHandler is a final local and never null, so the repost always happens.
+        // The first load runs after 1000 ms, then the runnable reposts itself every 1000 ms until
+        // an ad has loaded or the screen is finishing.
         mHandler.postDelayed(new Runnable() {
 
             @Override
@@ -541,7 +551,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 final AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 interstitial.loadAd(adRequest);
-                if (mHandler != null) {
+                if (!interstitial.isLoaded() && !isFinishing()) {
                     mHandler.postDelayed(this, 1000L);
                 }
             }

@@ -57,6 +57,8 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
     private AdView mAdView;
     InterstitialAd interstitial;
     int pageChangedCounter = 0;
+    /** Picasso holds a target only weakly, so this keeps the last share's until its image arrives. */
+    Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,22 +168,23 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
 
     /**
      * sorce is one of "wp", "fb", "insta" or "share". Any other value still opens the chooser, but
-     * with no image attached. If the image fails to load, nothing happens.
+     * with no image attached. If the image fails to load, a message says so.
      */
     public void shareItem(String url, final String sorce) {
         //Async Target callback is required to use bitmap with picaso
-        Picasso.get().load(url).into(new Target() {
+        Picasso.get().load(url).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Runs once Picasso has decoded the image. The bitmap is written to a file first
                 // because a share intent carries a Uri, not pixels.
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/*");
-                // Only the app-specific cases set a package. "share" leaves the chooser open to
-                // every app that accepts images.
+                // Only the app-specific cases set a package, and only when that app is installed.
+                // "share" leaves the chooser open to every app that accepts images.
                 switch (sorce) {
                     case "wp":
                         try {
+                            getPackageManager().getPackageInfo("com.whatsapp", 0);
                             i.setPackage("com.whatsapp");
                         } catch (Exception e) {
                             Toast.makeText(FavoritedetailActivity.this, "Whatsup not installed in your device", Toast.LENGTH_SHORT).show();
@@ -192,6 +195,7 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
 
                     case "fb":
                         try {
+                            getPackageManager().getPackageInfo("com.facebook.katana", 0);
                             i.setPackage("com.facebook.katana");
                         } catch (Exception e) {
                             Toast.makeText(FavoritedetailActivity.this, "Facebook Not Installed in your device", Toast.LENGTH_SHORT).show();
@@ -200,6 +204,7 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
                         break;
                     case "insta":
                         try {
+                            getPackageManager().getPackageInfo("com.instagram.android", 0);
                             i.setPackage("com.instagram.android");
                         } catch (Exception e) {
                             Toast.makeText(FavoritedetailActivity.this, "Instagram Not Installed in your device", Toast.LENGTH_SHORT).show();
@@ -218,6 +223,7 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Toast.makeText(FavoritedetailActivity.this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -355,9 +361,8 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The runnable reposts itself, so once started it calls loadAd every second for as long as the
-     * main looper runs. Every call of this method starts another such chain. mHandler is never
-     * null inside it.
+     * The runnable reposts itself, so once started it calls loadAd every second until an ad has
+     * loaded or the screen is finishing.
      */
     public void requestNewInterstitial() {
         final Handler mHandler = new Handler();
@@ -366,7 +371,7 @@ public class FavoritedetailActivity extends AppCompatActivity implements View.On
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitial.loadAd(adRequest);
-                if (mHandler != null) {
+                if (!interstitial.isLoaded() && !isFinishing()) {
                     mHandler.postDelayed(this, 1000);
                 }
             }

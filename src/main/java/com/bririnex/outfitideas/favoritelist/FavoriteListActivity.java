@@ -167,9 +167,9 @@ public class FavoriteListActivity extends AppCompatActivity {
                 Log.e("this is for naitve ad", " tada" + position);
                 holder.mImageParent.setVisibility(View.GONE);
                 holder.nativeAdParent.setVisibility(View.VISIBLE);
-                // The flag is set before the request, so each placeholder asks for an ad only
-                // once, and a failed load is not retried.
-                if (!spacePhoto.getNativeLoaded()) {
+                // The flag is set before the request, so each placeholder asks for an ad once; a
+                // recycled holder whose container holds no ad asks again.
+                if (!spacePhoto.getNativeLoaded() || holder.nativeAdParent.getChildCount() == 0) {
                     spacePhoto.setNativeLoaded(true);
                     showNativeAd(holder.nativeAdParent);
                 }
@@ -248,8 +248,10 @@ public class FavoriteListActivity extends AppCompatActivity {
     private void showNativeAd(final LinearLayout mnativeAdContainer) {
         LinearLayout nativeAdContainer = mnativeAdContainer;
 
-        // Each placeholder makes its own NativeAd request. The field keeps only the latest one.
-        nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_id));
+        // Each placeholder makes its own NativeAd request, and its listener shows that request's
+        // ad. The field keeps only the latest one.
+        final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_id));
+        this.nativeAd = nativeAd;
         nativeAd.setAdListener(new AdListener() {
 
             @Override

@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Home, Start, the design list and the design detail, against stubs/www's ten designs. */
@@ -85,6 +87,21 @@ public class DesignTest {
         prev.performClick();
         assertEquals(0, pager(detail).getCurrentItem());
         assertEquals(View.INVISIBLE, prev.getVisibility());
+    }
+
+    @Test
+    public void ignoresTapsWhenTheDetailCouldNotFetchTheList() throws Exception {
+        DesignListActivity list = openList();
+        Files.delete(Host.ROOT.resolve("designs/list.json"));
+        Host.cell(list.findViewById(R.id.rv_images), 5).performClick();
+        DetailActivity detail = Host.follow(list);
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        for (int id : new int[] {R.id.btn_next, R.id.btn_share, R.id.ivfavorite}) {
+            detail.findViewById(id).performClick();
+        }
+        assertNull(pager(detail).getAdapter());
+        assertNull(new PrefUtil(detail).getArrayList(Utils.PREF_FAVORITE_LIST));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bririnex.outfitideas.Host;
 import com.bririnex.outfitideas.MainActivity;
@@ -41,6 +42,9 @@ public class FavoriteTest {
         assertEquals(View.GONE, list.findViewById(R.id.tv_favotite).getVisibility());
         assertEquals(11, grid.getAdapter().getItemCount());
         Host.assertAdCellAfterEveryFourth(grid);
+        // Scrolled back to, the first ad cell shows an ad again, whichever holder it gets.
+        ViewGroup adCell = (ViewGroup) Host.cell(grid, 4).findViewById(R.id.native_ad_container);
+        Host.waitFor(() -> adCell.getChildCount() == 1);
         Host.cell(grid, 5).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(FavoritedetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,9 +1,7 @@
 package com.bririnex.outfitideas;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -159,11 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_rateus:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(mContext, "Play Store not installed in your device", Toast.LENGTH_SHORT).show();
-                }
+                PlayStoreGo.onClickToGoPlayStore(this, getPackageName());
                 break;
         }
     }

@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void FindID() {
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
-        btn_start = (ImageButton) findViewById(R.id.btn_start);
+        adsGridView = findViewById(R.id.ads_gridview);
+        btn_start = findViewById(R.id.btn_start);
         btn_start.setOnClickListener(this);
-        btn_favorite = (ImageButton) findViewById(R.id.btn_favorite); btn_favorite.setOnClickListener(this);
-        btn_rateus = (ImageButton) findViewById(R.id.btn_rateus); btn_rateus.setOnClickListener(this);
+        btn_favorite = findViewById(R.id.btn_favorite); btn_favorite.setOnClickListener(this);
+        btn_rateus = findViewById(R.id.btn_rateus); btn_rateus.setOnClickListener(this);
     }
 
     private void showNativeAd() {
@@ -87,17 +87,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdLoaded(Ad ad) {
 
-                nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 madView = (LinearLayout) inflater.inflate(R.layout.custom_native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(madView);
 
-                ImageView nativeAdIcon = (ImageView) madView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) madView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) madView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) madView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) madView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) madView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = madView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = madView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = madView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = madView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = madView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = madView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());

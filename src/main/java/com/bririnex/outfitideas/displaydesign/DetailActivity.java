@@ -90,7 +90,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         favorite_array = prefUtil.getArrayList(Utils.PREF_FAVORITE_LIST);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -119,33 +119,33 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void FindID() {
-        btn_prev = (ImageButton)findViewById(R.id.btn_prev);
-        btn_next = (ImageButton)findViewById(R.id.btn_next);
+        btn_prev = findViewById(R.id.btn_prev);
+        btn_next = findViewById(R.id.btn_next);
 
         btn_prev.setOnClickListener(this);
         btn_next.setOnClickListener(this);
 
-        btn_share = (ImageButton)findViewById(R.id.btn_share);
+        btn_share = findViewById(R.id.btn_share);
         btn_share.setOnClickListener(this);
 
-        btn_whatup = (ImageButton)findViewById(R.id.btn_whatsup);
+        btn_whatup = findViewById(R.id.btn_whatsup);
         btn_whatup.setOnClickListener(this);
 
-        btn_fb = (ImageButton)findViewById(R.id.btn_fb);
+        btn_fb = findViewById(R.id.btn_fb);
         btn_fb.setOnClickListener(this);
 
-        btn_insta = (ImageButton)findViewById(R.id.btn_insta);
+        btn_insta = findViewById(R.id.btn_insta);
         btn_insta.setOnClickListener(this);
 
-        ivfavorite=(ImageView)findViewById(R.id.ivfavorite);
-        ivunfavorite=(ImageView)findViewById(R.id.ivunfavorite);
+        ivfavorite=findViewById(R.id.ivfavorite);
+        ivunfavorite=findViewById(R.id.ivunfavorite);
         ivfavorite.setOnClickListener(this);
         ivunfavorite.setOnClickListener(this);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_photo_activity);
+        ProgressBar progressBar = findViewById(R.id.progress_photo_activity);
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager_for_gallary);
+        viewPager = findViewById(R.id.view_pager_for_gallary);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         spacePhoto = getIntent().getParcelableExtra(EXTRA_SPACE_PHOTO);
 
@@ -448,7 +448,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     // subtracted for every full five before it, then it is made 0-based again. The
                     // division is integer division, so Math.floor changes nothing. Examples: 0 →
                     // page 0, 4 → page 4, 5 → page 4, 7 → page 6, 10 → page 8.
-                    viewPager.setCurrentItem((int)(double)(currrentpos-Math.floor((currrentpos-1)/5))-1);
+                    viewPager.setCurrentItem((int)(currrentpos-Math.floor((currrentpos-1)/5))-1);
                     // Reads back the page the pager actually settled on, since ViewPager clamps
                     // targets outside the adapter range.
                     currrentpos = viewPager.getCurrentItem();

@@ -67,7 +67,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
         prefUtil = new PrefUtil(this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -78,7 +78,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
         // Two columns. Each cell is sized to half the screen width and height in onBindViewHolder.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_images);
+        recyclerView = findViewById(R.id.rv_images);
         // The RecyclerView's own size does not depend on the adapter contents, so item changes do
         // not re-layout its parent.
         recyclerView.setHasFixedSize(true);
@@ -86,7 +86,7 @@ public class FavoriteListActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        tv_favotite = (TextView) findViewById(R.id.tv_favotite);
+        tv_favotite = findViewById(R.id.tv_favotite);
 
         getfavoritelist();
 

@@ -233,21 +233,14 @@ public class FavoriteListActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                spTemp = mSpacePhotos.get(getAdapterPosition());
                 // This is the position in the list including ad placeholders.
                 // FavoritedetailActivity maps it back to a photo index.
-                posTemp = getAdapterPosition();
-                startPhotoActivity(posTemp, spTemp);
+                startPhotoActivity(getAdapterPosition(), mSpacePhotos.get(getAdapterPosition()));
             }
         }
     }
 
-    int posTemp;
-    SpacePhoto spTemp;
-
-    private void showNativeAd(final LinearLayout mnativeAdContainer) {
-        LinearLayout nativeAdContainer = mnativeAdContainer;
-
+    private void showNativeAd(final LinearLayout nativeAdContainer) {
         // Each placeholder makes its own NativeAd request, and its listener shows that request's
         // ad. The field keeps only the latest one.
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_id));
@@ -323,9 +316,8 @@ public class FavoriteListActivity extends AppCompatActivity {
     }
 
     private void startPhotoActivity(int pos, SpacePhoto sp) {
-        // -1 is RecyclerView.NO_POSITION, returned while the item is being removed or the adapter
-        // is updating.
-        if (pos != -1) {
+        // NO_POSITION comes while the item is being removed or the adapter is updating.
+        if (pos != RecyclerView.NO_POSITION) {
             Intent intent = new Intent(FavoriteListActivity.this, detailActivity());
             intent.putExtra(FavoritedetailActivity.EXTRA_SPACE_PHOTO, sp);
             intent.putExtra(FavoritedetailActivity.EXTRA_SPACE_PHOTO_INDEX, pos);

@@ -50,7 +50,6 @@ public class FavoriteListActivity extends AppCompatActivity {
     PrefUtil prefUtil;
     TextView tv_favotite;
 
-    private com.facebook.ads.NativeAd nativeAd;
     private LinearLayout adView;
 
     private AdView mAdView;
@@ -242,9 +241,8 @@ public class FavoriteListActivity extends AppCompatActivity {
 
     private void showNativeAd(final LinearLayout nativeAdContainer) {
         // Each placeholder makes its own NativeAd request, and its listener shows that request's
-        // ad. The field keeps only the latest one.
+        // ad.
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_id));
-        this.nativeAd = nativeAd;
         nativeAd.setAdListener(new AdListener() {
 
             @Override
